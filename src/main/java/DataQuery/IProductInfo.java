@@ -1,0 +1,6 @@
+package DataQuery;
+
+public interface IProductInfo
+{
+	public String getVersion();
+}

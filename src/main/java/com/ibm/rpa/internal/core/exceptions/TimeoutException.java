@@ -1,0 +1,9 @@
+package com.ibm.rpa.internal.core.exceptions;
+
+public class TimeoutException extends Exception
+{
+	public TimeoutException(String message)
+	{
+		super(message);
+	}
+}
